@@ -42,6 +42,10 @@ public final class ItemListView extends LinearLayout {
             this();
         }
 
+        ItemListView listView() {
+            return ItemListView.this;
+        }
+
         @Override
         public final int getCount() {
             // A null or empty list counts as zero rows, so refreshing with no items leaves the

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the WeChat share SDK (com.tencent.mm.sdk.openapi): a request to send a message to a chat (scene\n * WXSceneSession) or to the timeline (WXSceneTimeline).
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+    public static class Req {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public String transaction;
+        public WXMediaMessage message;
+        public int scene;
+    }
+}
