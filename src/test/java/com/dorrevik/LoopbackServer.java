@@ -42,7 +42,7 @@ public final class LoopbackServer implements AutoCloseable {
     }
 
     public Uri uri(String path) {
-        return Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + path);
+        return Uri.parse("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + path);
     }
 
     /** Runs the main looper until the condition holds, as the UI thread would. */
