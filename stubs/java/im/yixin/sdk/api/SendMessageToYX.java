@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yixin share SDK (im.yixin.sdk.api): a request to send a message; scene 0 is a chat, 1 the\n * timeline.
+ * Stand-in for the Yixin share SDK (im.yixin.sdk.api): a request to send a message; scene 0 is a
+ * chat, 1 the timeline.
  */
 package im.yixin.sdk.api;
 

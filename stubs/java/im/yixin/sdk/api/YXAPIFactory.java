@@ -1,5 +1,7 @@
 /*
- * Stand-in for the Yixin share SDK (im.yixin.sdk.api): makes the API, which hands each request to the Yixin app (im.yixin)\n * as an Intent started from the context given here, carrying what the request holds, and asks the\n * package manager whether that app is installed.
+ * Stand-in for the Yixin share SDK (im.yixin.sdk.api): makes the API, which hands each request to
+ * the Yixin app (im.yixin) as an Intent started from the context given here, carrying what the
+ * request holds, and asks the package manager whether that app is installed.
  */
 package im.yixin.sdk.api;
 

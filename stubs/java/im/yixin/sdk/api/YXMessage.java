@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yixin share SDK (im.yixin.sdk.api): a message: title, description, thumbnail bytes and the\n * text, image or web page it carries.
+ * Stand-in for the Yixin share SDK (im.yixin.sdk.api): a message: title, description, thumbnail
+ * bytes and the text, image or web page it carries.
  */
 package im.yixin.sdk.api;
 

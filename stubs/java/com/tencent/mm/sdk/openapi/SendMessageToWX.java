@@ -1,5 +1,6 @@
 /*
- * Stand-in for the WeChat share SDK (com.tencent.mm.sdk.openapi): a request to send a message to a chat (scene\n * WXSceneSession) or to the timeline (WXSceneTimeline).
+ * Stand-in for the WeChat share SDK (com.tencent.mm.sdk.openapi): a request to send a message to a
+ * chat (scene WXSceneSession) or to the timeline (WXSceneTimeline).
  */
 package com.tencent.mm.sdk.openapi;
 

@@ -1,5 +1,7 @@
 /*
- * Stand-in for the WeChat share SDK (com.tencent.mm.sdk.openapi): makes the API, which hands each request to the WeChat app\n * (com.tencent.mm) as an Intent started from the context given here, carrying what the request\n * holds.
+ * Stand-in for the WeChat share SDK (com.tencent.mm.sdk.openapi): makes the API, which hands each
+ * request to the WeChat app (com.tencent.mm) as an Intent started from the context given here,
+ * carrying what the request holds.
  */
 package com.tencent.mm.sdk.openapi;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the WeChat share SDK (com.tencent.mm.sdk.openapi): a message: title, description, thumbnail bytes and\n * the text, image or web page it carries.
+ * Stand-in for the WeChat share SDK (com.tencent.mm.sdk.openapi): a message: title, description,
+ * thumbnail bytes and the text, image or web page it carries.
  */
 package com.tencent.mm.sdk.openapi;
 

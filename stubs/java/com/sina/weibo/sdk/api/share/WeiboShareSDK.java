@@ -1,5 +1,8 @@
 /*
- * Stand-in for the Weibo share SDK (com.sina.weibo.sdk.api.share): makes the API, which hands each request to the Weibo app\n * (com.sina.weibo) as an Intent started from the context given here, carrying the text and the\n * image bytes, and asks the package manager for that app. Any installed Weibo counts as taking\n * share requests.
+ * Stand-in for the Weibo share SDK (com.sina.weibo.sdk.api.share): makes the API, which hands each
+ * request to the Weibo app (com.sina.weibo) as an Intent started from the context given here,
+ * carrying the text and the image bytes, and asks the package manager for that app. Any installed
+ * Weibo counts as taking share requests.
  */
 package com.sina.weibo.sdk.api.share;
 
