@@ -63,9 +63,9 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
 
                 PlatformId = SdkMgr.getInst().getChannel();
                 Log.i( "sdk test example", "PlatformId:"+PlatformId);
-                if( PlatformId == "91_assistant")
+                if( "91_assistant".equals(PlatformId) )
                     PlatformId = "91";
-                if( PlatformId == "" )
+                if( "".equals(PlatformId) )
                     PlatformId = "empty";
 
                 SdkMgr.getInst().setGlView(Cocos2dxGLSurfaceView.getInstance());
@@ -139,7 +139,7 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
         XyqMobile.getStaticInstance().getPublicGLView().queueEvent(new Runnable() {
             public void run() {
                 Log.i( "result", "payresult:"+order.getOrderStatus());
-                if( PlatformId == "uc_platform" ) {
+                if( "uc_platform".equals(PlatformId) ) {
                     checkorderrecall(order.getOrderId() + "|" + order.getOrderDesc(),
                             order.getOrderStatus());
                 }
@@ -192,7 +192,7 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
     public static String getLoginUin() {
 
         String uin;
-        if( PlatformId == "360_assistant" || PlatformId == "uc_platform" )
+        if( "360_assistant".equals(PlatformId) || "uc_platform".equals(PlatformId) )
             uin = "0";
         else
             uin = SdkMgr.getInst().getPropStr("UIN");
@@ -246,10 +246,10 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
         OrderInfo order = new OrderInfo(productId);
 
         order.setOrderId(orderSerial);        /// 游戏中的订单流水号
-        if( PlatformId != "wandoujia")
+        if( !"wandoujia".equals(PlatformId) )
             order.setOrderDesc(productName);
 
-        if( PlatformId == "360_assistant" )
+        if( "360_assistant".equals(PlatformId) )
         {
             order.setOrderEtc(AccessToken);
         }
@@ -284,7 +284,7 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
 
     public static void setAccessToken(String sessionId)
     {
-        if( PlatformId == "360_assistant" )
+        if( "360_assistant".equals(PlatformId) )
         {
             // split takes a regex, so the pipe is escaped. For "123|abc" the UIN becomes "123". A
             // token with no '|' stores the whole string as UIN.
@@ -302,7 +302,7 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
     {
         // QuitGame calls the static GetPlatformID through sharedController(). The result does not
         // depend on the controller instance.
-        if( (sharedController().GetPlatformID()=="360_assistant") || (sharedController().GetPlatformID()=="91") )
+        if( "360_assistant".equals(sharedController().GetPlatformID()) || "91".equals(sharedController().GetPlatformID()) )
         {
             SdkMgr.getInst().ntOpenExitView();
         }else

@@ -29,6 +29,7 @@ import im.yixin.sdk.api.YXWebPageMessageData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
@@ -157,7 +158,9 @@ public class ShareController {
 		// The thumbnail path is an asset path. If opening or decoding it throws, the exception is
 		// swallowed and no request is sent.
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(XyqMobile.getContext().getResources().getAssets().open(thumbImg));
+			InputStream in = XyqMobile.getContext().getResources().getAssets().open(thumbImg);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			msg.thumbData = bmpToByteArray(bitmap, true);
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("webpage");
@@ -227,7 +230,9 @@ public class ShareController {
 		msg.description = description;
 
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(XyqMobile.getContext().getResources().getAssets().open(thumbImg));
+			InputStream in = XyqMobile.getContext().getResources().getAssets().open(thumbImg);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			msg.thumbData = bmpToByteArray(bitmap, true);
 			SendMessageToYX.Req req = new SendMessageToYX.Req();
 			req.transaction = buildTransaction("webpage");
@@ -299,7 +304,9 @@ public class ShareController {
 		_initWB(XyqMobile.getContext());
 		
 		try {
-			Bitmap bmp = BitmapFactory.decodeStream(XyqMobile.getContext().getResources().getAssets().open(name));
+			InputStream in = XyqMobile.getContext().getResources().getAssets().open(name);
+			Bitmap bmp = BitmapFactory.decodeStream(in);
+			in.close();
 			
 			// 初始化微博的分享消息
 			WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
@@ -404,10 +411,7 @@ public class ShareController {
 		if (packageName != null && !"".equals(packageName)) {
 			try {
 				Context context = XyqMobile.getContext();
-				// GET_UNINSTALLED_PACKAGES also matches packages that were uninstalled but kept
-				// their data directory.
-				context.getPackageManager().getApplicationInfo(packageName,
-	                    PackageManager.GET_UNINSTALLED_PACKAGES);
+				context.getPackageManager().getApplicationInfo(packageName, 0);
 				return true;
 			} catch (PackageManager.NameNotFoundException e) {
 			}

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.dorrevik.Dorrevik;
 import com.netease.ntunisdk.SdkDl;
+import com.netease.ntunisdk.base.OrderInfo;
 import com.netease.ntunisdk.base.SdkBase;
 import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.ntunisdk.base.StartupActivity;
@@ -138,6 +139,7 @@ public class XyqMobileTest {
 
     @Test
     public void loginSetsSessionAndTellsGame() {
+        sdk().setLeaveSdkListener(JAVASDKControllerDelegate.mController, 2);
         answerLogin("hero");
         assertEquals(1, JAVASDKControllerDelegate.isLogined());
         assertEquals(String.valueOf("hero".hashCode() & 0x7fffffff), JAVASDKControllerDelegate.getLoginUin());
@@ -226,6 +228,32 @@ public class XyqMobileTest {
         assertEquals("dangle", JAVASDKControllerDelegate.GetPlatformID());
         JAVASDKControllerDelegate.setAccessToken("42|tok");
         assertEquals("42|tok", JAVASDKControllerDelegate.AccessToken);
+    }
+
+    /** The channel name comes from the SDK at run time, so it is matched by value. */
+    @Test
+    public void channelRulesMatchRuntimeChannelNames() {
+        JAVASDKControllerDelegate.PlatformId = new String("360_assistant");
+        JAVASDKControllerDelegate.setAccessToken("42|tok");
+        assertEquals("42", sdk().getPropStr("UIN"));
+        assertEquals("0", JAVASDKControllerDelegate.getLoginUin());
+
+        JAVASDKControllerDelegate.PlatformId = new String("uc_platform");
+        JAVASDKControllerDelegate.buyProduct("o1", "nothing", "无", 1f, 1f, 1);
+        idle();
+        assertEquals(List.of("checkorderrecall o1|无 7"), game());
+
+        List<OrderInfo> orders = new ArrayList<>();
+        sdk().setOrderListener(orders::add, 0);
+        JAVASDKControllerDelegate.PlatformId = new String("wandoujia");
+        JAVASDKControllerDelegate.buyProduct("o2", "nothing", "无", 1f, 1f, 1);
+        idle();
+        assertNull(orders.get(0).getOrderDesc());
+
+        JAVASDKControllerDelegate.PlatformId = new String("360_assistant");
+        activity.finish();
+        JAVASDKControllerDelegate.QuitGame();
+        assertEquals("YOUR_CPID", sdk().getPropStr("CPID"));
     }
 
     @Test

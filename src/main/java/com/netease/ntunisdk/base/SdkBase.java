@@ -162,7 +162,8 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
             int Index = is.available();
             byte[] data = new byte[Index];
             is.read(data);
-            if (data[0] == '{' && data[1] == '"') {
+            is.close();
+            if (data.length > 1 && data[0] == '{' && data[1] == '"') {
                 jsonStr = new String(data, "UTF-8");
             }
         } catch (IOException e) {
@@ -204,13 +205,9 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
         setPropInt("LOGOUT_CALLER_THREAD", thread);
     }
 
-    /**
-     * Writes LOGIN_CALLER_THREAD, the same key as setLoginListener, so whichever call comes last
-     * picks the thread for both login and leave callbacks.
-     */
     public void setLeaveSdkListener(OnLeaveSdkListener leaveL, int thread) {
         leaveListener = leaveL;
-        setPropInt("LOGIN_CALLER_THREAD", thread);
+        setPropInt("LEAVE_SDK_CALLER_THREAD", thread);
     }
 
     @Override
@@ -400,12 +397,12 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
     }
 
     /**
-     * Uses the LOGIN_CALLER_THREAD selector. Without a listener this does nothing.
+     * Uses the LEAVE_SDK_CALLER_THREAD selector. Without a listener this does nothing.
      */
     public void leaveSdk(final int code) {
         if (leaveListener != null) {
             assert (uiThreadId == Thread.currentThread().getId()) : "leaveSdk function can only by execute in UI thread";
-            if (getPropInt("LOGIN_CALLER_THREAD", 1) == 2) {
+            if (getPropInt("LEAVE_SDK_CALLER_THREAD", 1) == 2) {
                 runOnGLThread(new Runnable() {
                     public void run() {
                         Log.i("sdk test","leave sdk : current thread:"+Thread.currentThread().getId());

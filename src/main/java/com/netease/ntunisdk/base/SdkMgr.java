@@ -117,7 +117,7 @@ public class SdkMgr {
             } catch (IllegalArgumentException ex) {
                 Log.e("SdkMgr", ex.getMessage());
             } catch (InvocationTargetException ex) {
-                Log.e("SdkMgr", ex.getMessage());
+                Log.e("SdkMgr", String.valueOf(ex.getMessage()));
             } catch (Exception ex) {
                 Log.e("SdkMgr", ex.getMessage());
             }
