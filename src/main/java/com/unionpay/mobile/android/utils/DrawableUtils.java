@@ -8,8 +8,8 @@ import android.graphics.drawable.StateListDrawable;
  * Backgrounds for list rows, drawn in code.
  */
 public final class DrawableUtils {
-    private static final int COLOR_PRESSED = -787971;
-    private static final int COLOR_NORMAL = -12607521;
+    public static final int COLOR_PRESSED = -787971;
+    public static final int COLOR_NORMAL = -12607521;
     private static final float RADIUS = 10f;
 
     /**

@@ -35,11 +35,7 @@ public final class ItemListView extends LinearLayout {
     }
 
     final class ItemAdapter extends BaseAdapter {
-        private ItemAdapter() {
-        }
-
-        ItemAdapter(byte b) {
-            this();
+        ItemAdapter() {
         }
 
         ItemListView listView() {
@@ -71,29 +67,28 @@ public final class ItemListView extends LinearLayout {
             Drawable drawable;
             ItemRowView rowView;
             if (parent != null) {
-                parent.setDescendantFocusability(393216);
+                parent.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             }
             // A reused view must be an ItemRowView, because it is cast without a check.
             // rebuildItems always passes null, so it builds a new row every time.
             if (convertView == null) {
                 // Only entries of type 0 get an icon, and it is always the first drawable in the
                 // list. Other types, or no drawable list at all, give no icon.
-                if (((ListEntry) ItemListView.this.items.get(position)).getType() != 0 || ItemListView.this.itemDrawables == null) {
+                if (ItemListView.this.items.get(position).getType() != 0 || ItemListView.this.itemDrawables == null) {
                     drawable = null;
                 } else {
-                    drawable = (Drawable) ItemListView.this.itemDrawables.get(0);
+                    drawable = ItemListView.this.itemDrawables.get(0);
                 }
-                ItemRowView rowView2 = new ItemRowView(ItemListView.this.context, ItemListView.this.headDrawable, drawable, ItemListView.this.tailDrawable);
-                rowView2.setDescendantFocusability(393216);
-                rowView = rowView2;
-                convertView = rowView2;
+                rowView = new ItemRowView(ItemListView.this.context, ItemListView.this.headDrawable, drawable, ItemListView.this.tailDrawable);
+                rowView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                convertView = rowView;
             } else {
                 rowView = (ItemRowView) convertView;
             }
             // The Integer tag is the position that the dispatch methods unbox and hand to the
             // listener.
-            rowView.setTag(Integer.valueOf(position));
-            rowView.setTitle(((ListEntry) ItemListView.this.items.get(position)).getTitle());
+            rowView.setTag(position);
+            rowView.setTitle(ItemListView.this.items.get(position).getTitle());
             rowView.setActionListener(new ItemActionClickListener(this));
             rowView.setPosition(position);
             return convertView;
@@ -105,7 +100,7 @@ public final class ItemListView extends LinearLayout {
         this.context = context;
         this.items = items;
         this.listener = listener;
-        setOrientation(1);
+        setOrientation(VERTICAL);
     }
 
     // Forwards a row click to the listener with the row position stored in the view's tag.
@@ -138,7 +133,7 @@ public final class ItemListView extends LinearLayout {
      */
     public final void refresh() {
         if (this.adapter == null) {
-            this.adapter = new ItemAdapter((byte) 0);
+            this.adapter = new ItemAdapter();
         }
         rebuildItems();
     }
@@ -149,7 +144,7 @@ public final class ItemListView extends LinearLayout {
         int itemsNumber = this.adapter.getCount();
         // A custom height of -1 means the default item height is used.
         int itemHeight = this.customItemHeight == -1 ? defaultItemHeight : this.customItemHeight;
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, itemHeight);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, itemHeight);
         for (int i = 0; i < itemsNumber; i++) {
             View view = this.adapter.getView(i, null, null);
             view.setOnClickListener(new ItemClickListener(this));
@@ -163,14 +158,14 @@ public final class ItemListView extends LinearLayout {
                 selected = DrawableUtils.createSingleBackground(true);
                 normal = DrawableUtils.createSingleBackground(false);
             } else if (i == 0) {
-                selected = DrawableUtils.createCornerBackground(-787971, 3);
-                normal = DrawableUtils.createCornerBackground(-12607521, 3);
+                selected = DrawableUtils.createCornerBackground(DrawableUtils.COLOR_PRESSED, 3);
+                normal = DrawableUtils.createCornerBackground(DrawableUtils.COLOR_NORMAL, 3);
             } else if (i == itemsNumber - 1) {
-                selected = DrawableUtils.createCornerBackground(-787971, 12);
-                normal = DrawableUtils.createCornerBackground(-12607521, 12);
+                selected = DrawableUtils.createCornerBackground(DrawableUtils.COLOR_PRESSED, 12);
+                normal = DrawableUtils.createCornerBackground(DrawableUtils.COLOR_NORMAL, 12);
             } else {
-                selected = DrawableUtils.createCornerBackground(-787971, 0);
-                normal = DrawableUtils.createCornerBackground(-12607521, 0);
+                selected = DrawableUtils.createCornerBackground(DrawableUtils.COLOR_PRESSED, 0);
+                normal = DrawableUtils.createCornerBackground(DrawableUtils.COLOR_NORMAL, 0);
             }
             view.setBackgroundDrawable(DrawableUtils.createSelector(selected, normal));
         }
