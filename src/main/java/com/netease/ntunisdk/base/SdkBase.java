@@ -73,8 +73,8 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
         setCtx(ctx);
 
         Activity ap = (Activity) ctx;
-        String deviceId = android.provider.Settings.Secure.getString(myCtx.getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID);
+        String deviceId = Settings.Secure.getString(myCtx.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
         setPropStr("DEVICE_ID", deviceId);
 
         // 在UI线程中记录UI线程ID, 供回调时校验线程
@@ -159,8 +159,8 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
             InputStream is =
                     myCtx.getAssets().open(fileName,
                             AssetManager.ACCESS_BUFFER); 
-            int Index = is.available();
-            byte[] data = new byte[Index];
+            int size = is.available();
+            byte[] data = new byte[size];
             is.read(data);
             is.close();
             if (data.length > 1 && data[0] == '{' && data[1] == '"') {
@@ -248,7 +248,7 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
     public void loginDone(final int code) {
         assert (loginListener != null) : "OnLoginDoneListener not set";
         assert (uiThreadId == Thread.currentThread().getId()) : "loginDone function can only by execute in UI thread";
-        if (getPropInt("LOGIN_CALLER_THREAD", 1) == 2) {
+        if (getPropInt("LOGIN_CALLER_THREAD", ConstProp.LISTENER_CB_UI) == ConstProp.LISTENER_CB_GL) {
             runOnGLThread(new Runnable() {
                 public void run() {
                     Log.i("sdk test","loginDone : current thread:"+Thread.currentThread().getId());
@@ -259,9 +259,6 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
         } else {
             Log.i("sdk test","loginDone : current thread:"+Thread.currentThread().getId());
 
-		if(this == null ){
-                    Log.i("sdk test", "this nulll");
-                }
 		// A missing listener is only logged here, so no callback is delivered.
 		if(loginListener == null){
                     Log.i("sdk test", "this loginListener null");
@@ -318,7 +315,7 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
     public void checkOrderDone(final OrderInfo oi) {
         assert (orderListener != null) : "OnOrderCheckListener not set";
         assert (uiThreadId == Thread.currentThread().getId()) : "checkOrderDone function can only by execute in UI thread";
-        if (getPropInt("ORDER_CALLER_THREAD", 1) == 2) {
+        if (getPropInt("ORDER_CALLER_THREAD", ConstProp.LISTENER_CB_UI) == ConstProp.LISTENER_CB_GL) {
             runOnGLThread(new Runnable() {
                 public void run() {
                     orderListener.orderCheckDone(oi);
@@ -349,7 +346,7 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
     public void logoutDone(final int code) {
         assert (logoutListener != null) : "OnLogoutDoneListener not set";
         assert (uiThreadId == Thread.currentThread().getId()) : "logoutDone function can only by execute in UI thread";
-        if (getPropInt("LOGOUT_CALLER_THREAD", 1) == 2) {
+        if (getPropInt("LOGOUT_CALLER_THREAD", ConstProp.LISTENER_CB_UI) == ConstProp.LISTENER_CB_GL) {
             runOnGLThread(new Runnable() {
                 public void run() {
                     logoutListener.logoutDone(code);
@@ -366,7 +363,7 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
     public void continueDone() {
         if (continueListener != null) {
             assert (uiThreadId == Thread.currentThread().getId()) : "continueDone function can only by execute in UI thread";
-            if (getPropInt("CONTINUE_CALLER_THREAD", 1) == 2) {
+            if (getPropInt("CONTINUE_CALLER_THREAD", ConstProp.LISTENER_CB_UI) == ConstProp.LISTENER_CB_GL) {
                 runOnGLThread(new Runnable() {
                     public void run() {
                         continueListener.continueGame();
@@ -384,7 +381,7 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
     public void exitDone() {
         if (exitViewListener != null) {
             assert (uiThreadId == Thread.currentThread().getId()) : "exitDone function can only by execute in UI thread";
-            if (getPropInt("EXIT_CALLER_THREAD", 1) == 2) {
+            if (getPropInt("EXIT_CALLER_THREAD", ConstProp.LISTENER_CB_UI) == ConstProp.LISTENER_CB_GL) {
                 runOnGLThread(new Runnable() {
                     public void run() {
                         exitViewListener.exitApp();
@@ -402,7 +399,7 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
     public void leaveSdk(final int code) {
         if (leaveListener != null) {
             assert (uiThreadId == Thread.currentThread().getId()) : "leaveSdk function can only by execute in UI thread";
-            if (getPropInt("LEAVE_SDK_CALLER_THREAD", 1) == 2) {
+            if (getPropInt("LEAVE_SDK_CALLER_THREAD", ConstProp.LISTENER_CB_UI) == ConstProp.LISTENER_CB_GL) {
                 runOnGLThread(new Runnable() {
                     public void run() {
                         Log.i("sdk test","leave sdk : current thread:"+Thread.currentThread().getId());
@@ -538,7 +535,7 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
      * removed too.
      */
     public void resetCommonProp() {
-        setPropInt("LOGIN_STAT", 0);
+        setPropInt("LOGIN_STAT", ConstProp.E_LS_NOT_LOGIN);
         setPropStr("UIN", null);
         setPropStr("SESSION", null);
         setPropStr("DEVICE_ID", null);
@@ -548,7 +545,7 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
      * Only LOGIN_STAT 1 counts as logged in.
      */
     public boolean hasLogin() {
-        return (getPropInt("LOGIN_STAT", 0) == 1);
+        return (getPropInt("LOGIN_STAT", ConstProp.E_LS_NOT_LOGIN) == ConstProp.E_LS_LOGIN_OK);
     }
 
     public void setLoginStat(int stat) {
@@ -599,7 +596,7 @@ public abstract class SdkBase implements SurfaceHolder.Callback, GamerInterface 
      * still counts as done.
      */
     protected boolean hasInitAlready() {
-        if (hasInit == false) {
+        if (!hasInit) {
             readConfig();  
 
             hasInit = true;
