@@ -89,8 +89,8 @@ public class SdkMgr {
      * The channel code matters only before the instance exists; after that only the context is
      * replaced.
      */
-    public static void init(Context ctx, String channalCode) {
-        setClassNameByChannel(channalCode);
+    public static void init(Context ctx, String channelCode) {
+        setClassNameByChannel(channelCode);
         setCtx(ctx);
     }
 
