@@ -8,6 +8,7 @@ import android.util.Log;
 import com.dorrevik.CallbackListener;
 import com.dorrevik.Dorrevik;
 import com.dorrevik.DorrevikError;
+import com.netease.ntunisdk.base.ConstProp;
 import com.netease.ntunisdk.base.OnFinishInitListener;
 import com.netease.ntunisdk.base.OrderInfo;
 import com.netease.ntunisdk.base.SdkBase;
@@ -46,28 +47,28 @@ public class SdkDl
         // Any value outside 1 to 8 falls back to 5. For example, 3 maps to 2 and 0 maps to 5.
         int ret = 5;
         switch (pos) {
-            case 1:
+            case ConstProp.FLOAT_BTN_POS_LEFT_TOP:
                 ret = 0;
                 break;
-            case 2:
+            case ConstProp.FLOAT_BTN_POS_LEFT_CENTER:
                 ret = 1;
                 break;
-            case 3:
+            case ConstProp.FLOAT_BTN_POS_LEFT_BOTTOM:
                 ret = 2;
                 break;
-            case 4:
+            case ConstProp.FLOAT_BTN_POS_RIGHT_TOP:
                 ret = 3;
                 break;
-            case 5:
+            case ConstProp.FLOAT_BTN_POS_RIGHT_CENTER:
                 ret = 4;
                 break;
-            case 6:
+            case ConstProp.FLOAT_BTN_POS_RIGHT_BOTTOM:
                 ret = 5;
                 break;
-            case 7:
+            case ConstProp.FLOAT_BTN_POS_CENTER_TOP:
                 ret = 6;
                 break;
-            case 8:
+            case ConstProp.FLOAT_BTN_POS_CENTER_BOTTOM:
                 ret = 7;
                 break;
             default:
@@ -123,7 +124,7 @@ public class SdkDl
         if (dorrevik != null) {
             dorrevik.showDorrevikIconAfterLogined(true);
             // With no FLOAT_BTN_POS prop the default 5 maps to Dorrevik position 4.
-            dorrevik.setInitLocation(getDangleFloatBtnPos(getPropInt("FLOAT_BTN_POS", 5)));
+            dorrevik.setInitLocation(getDangleFloatBtnPos(getPropInt("FLOAT_BTN_POS", ConstProp.FLOAT_BTN_POS_RIGHT_CENTER)));
             listener.finishInit(0);
 
             // Called only after finishInit(0). This object is passed as the listener, so
@@ -153,7 +154,7 @@ public class SdkDl
     public void login() {
         // Without a Dorrevik instance the logged-out state is stored and loginDone(6) is reported.
         if (dorrevik == null) {
-            this.setLoginStat(0);
+            this.setLoginStat(ConstProp.E_LS_NOT_LOGIN);
             this.setPropStr("UIN", "");
             this.setPropStr("SESSION", "not_login");
             this.loginDone(6);
@@ -163,12 +164,12 @@ public class SdkDl
                 new CallbackListener() {
 
                     @Override
-                    public void onLoginSuccess(Bundle arg0) {
-                        String mid = arg0.getString("dj_mid");
-                        String uname = arg0
+                    public void onLoginSuccess(Bundle result) {
+                        String mid = result.getString("dj_mid");
+                        String uname = result
                                 .getString("dj_username");
-                        String nickname = arg0.getString("dj_nickname");
-                        String token = arg0.getString("dj_token");
+                        String nickname = result.getString("dj_nickname");
+                        String token = result.getString("dj_token");
                         Log.w(LOG_TAG, "dorrevik login success, mid:" + mid
                                 + "\nusername:" + uname + "\nnickname:"
                                 + nickname);
@@ -177,18 +178,18 @@ public class SdkDl
                         // loginDone so readers see the new session.
                         setPropStr("UIN", mid);
                         setPropStr("SESSION", token);
-                        setLoginStat(1);
+                        setLoginStat(ConstProp.E_LS_LOGIN_OK);
                         loginDone(0);
                     }
 
                     @Override
-                    public void onLoginError(DorrevikError errMsg) {
-                        int errCode = errMsg.getMErrorCode();
-                        String errStr = errMsg.getMErrorMessage();
+                    public void onLoginError(DorrevikError error) {
+                        int errCode = error.getMErrorCode();
+                        String errStr = error.getMErrorMessage();
                         Log.e(LOG_TAG, "dorrevik login error:" + errCode + "|"
                                 + errStr);
 
-                        setLoginStat(0);
+                        setLoginStat(ConstProp.E_LS_NOT_LOGIN);
                         setPropStr("UIN", "");
                         setPropStr("SESSION", "not_login");
                         // Error code 100 is reported as 1. Every other code is reported as 10.
@@ -207,7 +208,7 @@ public class SdkDl
                         String errStr = e.getMessage();
                         Log.e(LOG_TAG, "dorrevik error:" + errStr);
 
-                        setLoginStat(0);
+                        setLoginStat(ConstProp.E_LS_NOT_LOGIN);
                         setPropStr("UIN", "");
                         setPropStr("SESSION", "not_login");
                         loginDone(10);
@@ -246,7 +247,7 @@ public class SdkDl
                             Log.w(LOG_TAG, "dorrevik onLogoutSuccess");
                             // Only the success path clears the session. The error paths keep the
                             // current login state and report 1.
-                            setPropInt("LOGIN_STAT", 0);
+                            setPropInt("LOGIN_STAT", ConstProp.E_LS_NOT_LOGIN);
                             setPropStr("UIN", "");
                             setPropStr("SESSION", "not_login");
 
@@ -254,9 +255,9 @@ public class SdkDl
                         }
 
                         @Override
-                        public void onLogoutError(DorrevikError arg0) {
-                            int errCode = arg0.getMErrorCode();
-                            String errStr = arg0.getMErrorMessage();
+                        public void onLogoutError(DorrevikError error) {
+                            int errCode = error.getMErrorCode();
+                            String errStr = error.getMErrorMessage();
                             Log.e(LOG_TAG, "onLogoutError:" + errCode + "|"
                                     + errStr);
 
@@ -264,8 +265,8 @@ public class SdkDl
                         }
 
                         @Override
-                        public void onError(Error arg0) {
-                            Log.e(LOG_TAG, "onError:" + arg0.getMessage());
+                        public void onError(Error error) {
+                            Log.e(LOG_TAG, "onError:" + error.getMessage());
 
                             logoutDone(1);
                         }
@@ -293,21 +294,21 @@ public class SdkDl
                 order.getOrderId(), new CallbackListener() {
 
                     @Override
-                    public void onPaymentSuccess(String arg0) {
-                        Log.w(LOG_TAG, "checkOrder success, orderNo = " + arg0);
+                    public void onPaymentSuccess(String sdkOrderId) {
+                        Log.w(LOG_TAG, "checkOrder success, orderNo = " + sdkOrderId);
 
                         // Status 2 marks success and carries the SDK's order number. Both failure
                         // paths use status 3 with the SDK's message as the reason.
                         order.setOrderStatus(2);
-                        order.setSdkOrderId(arg0);
+                        order.setSdkOrderId(sdkOrderId);
                         checkOrderDone(order);
                     }
 
                     @Override
-                    public void onPaymentError(DorrevikError arg0,
+                    public void onPaymentError(DorrevikError error,
                                                String sdkOrderId) {
-                        int errCode = arg0.getMErrorCode();
-                        String errStr = arg0.getMErrorMessage();
+                        int errCode = error.getMErrorCode();
+                        String errStr = error.getMErrorMessage();
                         Log.e(LOG_TAG, "onPaymentError:" + errCode + "|"
                                 + errStr + "\n orderNo:" + sdkOrderId);
 
@@ -317,8 +318,8 @@ public class SdkDl
                     }
 
                     @Override
-                    public void onError(Error arg0) {
-                        String errStr = arg0.getMessage();
+                    public void onError(Error error) {
+                        String errStr = error.getMessage();
                         Log.e(LOG_TAG, "checkOrder onError:" + errStr);
 
                         order.setOrderStatus(3);
