@@ -3,6 +3,7 @@ package mobile.xyq;
 import android.os.Message;
 import android.util.Log;
 
+import com.netease.ntunisdk.base.ConstProp;
 import com.netease.ntunisdk.base.OnFinishInitListener;
 import com.netease.ntunisdk.base.OnLeaveSdkListener;
 import com.netease.ntunisdk.base.OnLoginDoneListener;
@@ -40,7 +41,7 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
 
     public static String deviceId = "";
 
-    private Boolean isselfLogout = false;
+    private boolean isSelfLogout = false;
 
     protected JAVASDKControllerDelegate() {
 
@@ -59,7 +60,7 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
                 // 应用名称
                 SdkMgr.getInst().setPropStr("APP_NAME", "wync");
                 // 应用使用的android屏幕方向
-                SdkMgr.getInst().setPropInt("SCR_ORIENTATION", 2);
+                SdkMgr.getInst().setPropInt("SCR_ORIENTATION", ConstProp.E_SO_LANDSCAPE);
 
                 PlatformId = SdkMgr.getInst().getChannel();
                 Log.i( "sdk test example", "PlatformId:"+PlatformId);
@@ -76,13 +77,10 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
                     public void finishInit(int result) {
                         Log.i( "sdk test example", "onfinishInit:" + result);
                         if( result == 0 ) {
-                            SdkMgr.getInst().setLoginListener(mController, 0);
-                            SdkMgr.getInst().setLogoutListener(mController, 0);
-                            SdkMgr.getInst().setOrderListener(mController, 0);
-                            String sid = SdkMgr.getInst().getPropStr("SESSION");
+                            SdkMgr.getInst().setLoginListener(mController, ConstProp.LISTENER_CB_CALLER);
+                            SdkMgr.getInst().setLogoutListener(mController, ConstProp.LISTENER_CB_CALLER);
+                            SdkMgr.getInst().setOrderListener(mController, ConstProp.LISTENER_CB_CALLER);
                             SdkMgr.getInst().ntLogin();
-
-                            sid = SdkMgr.getInst().getPropStr("SESSION");
                             SdkMgr.getInst().ntSetFloatBtnVisible(true);
 
                         } else {
@@ -123,8 +121,8 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
 
         // A logout started by logout() or logoutEx() sets this flag. Its callback then only clears
         // the flag and is not reported to native code. Any other logout is reported.
-        if( mController.isselfLogout ) {
-            mController.isselfLogout = false;
+        if( mController.isSelfLogout ) {
+            mController.isSelfLogout = false;
         }
         else {
             XyqMobile.getStaticInstance().getPublicGLView().queueEvent(new Runnable() {
@@ -181,8 +179,7 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
      */
     public static String getSessionId() {
 
-        String sid = SdkMgr.getInst().getPropStr("SESSION");
-        return sid;
+        return SdkMgr.getInst().getPropStr("SESSION");
     }
 
     /**
@@ -208,14 +205,14 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
     //平台账户中心
     public static void openAccountView() {
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = XyqMobile.HANDLER_LUAOPEN_ACCOUNTVIEW;
         XyqMobile.getStaticInstance().m_LuaCallHandler.sendMessage(msg);
     }
 
     //打开登录对话框
     public static void openLoginView() {
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = XyqMobile.HANDLER_LUAOPEN_LOGINVIEW;
         XyqMobile.getStaticInstance().m_LuaCallHandler.sendMessage(msg);
     }
 
@@ -223,17 +220,17 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
     public static void logout() {
         // Needs initSdk() to have run, since mController is used here. The flag must be set before
         // the message is sent, so the matching logoutDone callback is swallowed.
-        mController.isselfLogout = true;
+        mController.isSelfLogout = true;
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = XyqMobile.HANDLER_LUAOPEN_LOGOUT;
         XyqMobile.getStaticInstance().m_LuaCallHandler.sendMessage(msg);
     }
 
     //登出
     public static void logoutEx() {
-        mController.isselfLogout = true;
+        mController.isSelfLogout = true;
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = XyqMobile.HANDLER_LUAOPEN_LOGOUT;
         XyqMobile.getStaticInstance().m_LuaCallHandler.sendMessage(msg);
     }
 
@@ -255,7 +252,7 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
         }
 
         Message msg = new Message();
-        msg.what = 4;
+        msg.what = XyqMobile.HANDLER_LUAOPEN_BUYPRODUCT;
         msg.obj = order;
         XyqMobile.getStaticInstance().m_LuaCallHandler.sendMessage( msg);
     }
@@ -300,9 +297,7 @@ public class JAVASDKControllerDelegate implements OnLoginDoneListener, OnOrderCh
     // 退出函数
     public static void QuitGame()
     {
-        // QuitGame calls the static GetPlatformID through sharedController(). The result does not
-        // depend on the controller instance.
-        if( "360_assistant".equals(sharedController().GetPlatformID()) || "91".equals(sharedController().GetPlatformID()) )
+        if( "360_assistant".equals(GetPlatformID()) || "91".equals(GetPlatformID()) )
         {
             SdkMgr.getInst().ntOpenExitView();
         }else
