@@ -54,7 +54,6 @@ public class XyqMobile extends Cocos2dxActivity{
 		// through getStaticInstance().
 		mainActivity = this;
 		
-    	JAVASDKControllerDelegate.sharedController();
     	JAVASDKControllerDelegate.initSdk();
 		
 	    // Created on the thread running onCreate, so login, account, logout and purchase calls run
