@@ -41,7 +41,7 @@ final class PageLoadCallback implements DataCallback {
       // Advanced only on success, so a retry after a failure asks for the same page again.
       adapter.pageIndex += 1;
       // a page shorter than the page size means there is nothing more to load
-      if (resTO.getItems().size() != 10) {
+      if (resTO.getItems().size() != PagingAdapter.pageSize()) {
         // The footer row disappears because getCount stops adding it once endReached is true.
         adapter.endReached = true;
       } else {

@@ -10,6 +10,7 @@ import com.dorrevik.CallbackListener;
 import com.dorrevik.net.RequestTask;
 import com.dorrevik.to.ResTO;
 import com.dorrevik.util.Util;
+import com.dorrevik.widget.view.LoadMoreFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public abstract class PagingAdapter extends BaseAdapter {
 
     protected CallbackListener listener;
 
-    protected com.dorrevik.widget.view.LoadMoreFooter footer;
+    protected LoadMoreFooter footer;
 
     protected List items;
 
@@ -50,7 +51,7 @@ public abstract class PagingAdapter extends BaseAdapter {
         items = new ArrayList();
         viewCache = new ArrayList();
 
-        footer = new com.dorrevik.widget.view.LoadMoreFooter(context);
+        footer = new LoadMoreFooter(context);
 
         footer.setLoadMoreListener(new LoadMoreListener(this));
         footer.setRetryListener(new RetryListener(this));
@@ -101,7 +102,7 @@ public abstract class PagingAdapter extends BaseAdapter {
         return to;
     }
 
-    private static int pageSize() {
+    static int pageSize() {
         return 10;
     }
 
